@@ -1,0 +1,52 @@
+package com.appsflyer;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Merges deep-link results into the shared attribution map and stores it as JSON under
+ * "deeplinkAttribution".
+ */
+final class DeepLinkCallback implements s.b {
+    private AppsFlyerLib appsFlyerLib;
+    private Map attributionData;
+    private WeakReference contextRef;
+
+    DeepLinkCallback(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
+        this.appsFlyerLib = appsFlyerLib;
+        this.attributionData = map;
+        this.contextRef = weakReference;
+    }
+
+    @Override
+    public final void onSuccess(Map<String, String> map) {
+        // Incoming keys overwrite existing entries. The map passed to the constructor is changed
+        // in place.
+        for (String str : map.keySet()) {
+            this.attributionData.put(str, map.get(str));
+        }
+        // Saved before handleDeepLinkData, so the stored JSON already holds the merged values.
+        saveDeepLinkAttribution(this.attributionData);
+        AppsFlyerLib.handleDeepLinkData(this.attributionData);
+    }
+
+    @Override
+    public final void onFailure(String str) {
+        // Without a conversion listener, the failure is dropped and nothing is stored.
+        if (AppsFlyerLib.conversionListener != null) {
+            saveDeepLinkAttribution(this.attributionData);
+            AppsFlyerLib.conversionListener.onAttributionFailure(str);
+        }
+    }
+
+    private void saveDeepLinkAttribution(Map<String, String> map) {
+        // The context is held weakly. If it has been collected, nothing is saved.
+        if (this.contextRef.get() != null) {
+            AppsFlyerLib.storeValue((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.ixritor;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
+
+/**
+ * Unity activity that overlays a web view on request and sends its URLs to a Unity object.
+ */
+public class game extends UnityPlayerActivity{
+
+	private volatile vieww adsView;
+	private volatile FrameLayout _content;
+	private volatile String _linkObject;
+	private volatile String _nf;
+	private volatile String _ads;
+	private volatile String _ua;
+
+
+	private Activity main;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+    	super.onCreate(savedInstanceState);
+
+    	main = this;
+    	// Read once here. The same string is set on the web view and returned by GetUA, and it may
+    	// be null.
+    	_ua = System.getProperty("http.agent");
+        main.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+    }
+
+    /**
+     * Can be called from any thread because the view work is posted to the UI thread. Each call
+     * adds another overlay on top of earlier ones.
+     */
+    public void Open(String ads, String linkObject, String nf)
+    {
+    	_ads = ads;
+    	_nf = nf;
+    	_linkObject = linkObject;
+
+    	 runOnUiThread( new Runnable()
+         {
+             @Override
+             public void run()
+             {
+					 _content = new FrameLayout(main.getApplicationContext());
+
+					 adsView = new vieww(main.getApplicationContext());
+                     WebSettings setting = adsView.getSettings();
+					 setting.setUserAgentString(_ua);
+                     
+					 // -1 is MATCH_PARENT for both sizes, so the overlay fills the window.
+					 UnityPlayer.currentActivity.addContentView(_content, new ViewGroup.LayoutParams(-1, -1));
+				  	 adsView.setLayerType(View.LAYER_TYPE_HARDWARE, null); 
+
+					 _content.addView(adsView);
+					 _content.setVisibility(View.VISIBLE);
+
+					 adsView.loadUrl(_ads);
+					 adsView.setVisibility(View.VISIBLE);
+
+					 // URLs are sent to the linkObject's method named by nf.
+					 adsView.setWebViewClient(new VClientt(main, new listenerr(_linkObject, _nf)));
+             }
+
+         });
+    }
+
+    @Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	    // Back steps through web view history while there is any; otherwise Unity handles it.
+	    if (keyCode == KeyEvent.KEYCODE_BACK && adsView != null && adsView.canGoBack()) {
+	        adsView.goBack();
+	        return true;
+	    }
+
+	    return super.onKeyDown(keyCode, event);
+	}
+
+    public int GetVersion(){
+    	return Build.VERSION.SDK_INT;
+    }
+
+    public String GetUA(){
+    	return _ua;
+    }
+
+    /**
+     * Needs Open to have run first, since _content and adsView stay null until then. The overlay
+     * is hidden, not removed.
+     */
+    public void Close()
+    {
+    	runOnUiThread( new Runnable()
+        {
+            @Override
+            public void run()
+            {
+				 _content.setVisibility(View.GONE);
+				 adsView.destroy();
+            }
+
+        });
+    }
+}
