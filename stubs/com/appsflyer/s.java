@@ -1,0 +1,12 @@
+// Stand-in for the attribution SDK's deep-link callback type: only what DeepLinkCallback implements.
+package com.appsflyer;
+
+import java.util.Map;
+
+public class s {
+    public interface b {
+        void onSuccess(Map<String, String> map);
+
+        void onFailure(String str);
+    }
+}
