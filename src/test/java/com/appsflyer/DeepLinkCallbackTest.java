@@ -75,5 +75,4 @@ public class DeepLinkCallbackTest {
         assertNull(stored());
         assertEquals(1, ShadowLog.getLogsForTag("AppsFlyer").size());
     }
-
 }
