@@ -45,8 +45,9 @@ final class DeepLinkCallback implements s.b {
 
     private void saveDeepLinkAttribution(Map<String, String> map) {
         // The context is held weakly. If it has been collected, nothing is saved.
-        if (this.contextRef.get() != null) {
-            AppsFlyerLib.storeValue((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
+        Context context = (Context) this.contextRef.get();
+        if (context != null) {
+            AppsFlyerLib.storeValue(context, "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 }

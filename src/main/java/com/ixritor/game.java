@@ -41,7 +41,7 @@ public class game extends UnityPlayerActivity{
 
     /**
      * Can be called from any thread because the view work is posted to the UI thread. Each call
-     * adds another overlay on top of earlier ones.
+     * replaces the earlier overlay.
      */
     public void Open(String ads, String linkObject, String nf)
     {
@@ -54,6 +54,13 @@ public class game extends UnityPlayerActivity{
              @Override
              public void run()
              {
+					 // The earlier overlay leaves the window; Close has already destroyed its web view if it is hidden.
+					 if (_content != null) {
+						 ((ViewGroup) _content.getParent()).removeView(_content);
+						 if (_content.getVisibility() == View.VISIBLE) {
+							 adsView.destroy();
+						 }
+					 }
 					 _content = new FrameLayout(main.getApplicationContext());
 
 					 adsView = new vieww(main.getApplicationContext());
