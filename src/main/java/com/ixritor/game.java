@@ -67,8 +67,7 @@ public class game extends UnityPlayerActivity{
                      WebSettings setting = adsView.getSettings();
 					 setting.setUserAgentString(_ua);
                      
-					 // -1 is MATCH_PARENT for both sizes, so the overlay fills the window.
-					 UnityPlayer.currentActivity.addContentView(_content, new ViewGroup.LayoutParams(-1, -1));
+					 UnityPlayer.currentActivity.addContentView(_content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				  	 adsView.setLayerType(View.LAYER_TYPE_HARDWARE, null); 
 
 					 _content.addView(adsView);
