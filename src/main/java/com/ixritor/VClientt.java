@@ -7,17 +7,17 @@ import android.webkit.WebViewClient;
 
 public class VClientt extends WebViewClient {
 
-	private IVieww webView = null;
-	public VClientt(Activity main, IVieww iweb)
+	private IVieww listener = null;
+	public VClientt(Activity main, IVieww listener)
 	{	
-		webView = iweb;
+		this.listener = listener;
 	}
 	
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		   // URLs containing "ixritor" go to the listener and are not loaded in the view.
 		   if (url.contains("ixritor")) {
-			   webView.onPageStarted(view, url);
+			   listener.onPageStarted(view, url);
 			   return true;
 		   }
 		   return false;
@@ -30,7 +30,7 @@ public class VClientt extends WebViewClient {
 		if (!url.contains("ixritor"))
 			super.onPageStarted(view, url, favicon);
 		
-		webView.onPageStarted(view, url);
+		listener.onPageStarted(view, url);
 	}
 	
 	@Override
@@ -38,7 +38,7 @@ public class VClientt extends WebViewClient {
 		
 		// Other URLs are reported again on finish, so the listener sees them twice.
 		if (!url.contains("ixritor"))
-			webView.onPageStarted(view, url);
+			listener.onPageStarted(view, url);
 	}
 	
 	@Override
