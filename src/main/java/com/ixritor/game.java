@@ -21,7 +21,7 @@ public class game extends UnityPlayerActivity{
 	private volatile vieww adsView;
 	private volatile FrameLayout _content;
 	private volatile String _linkObject;
-	private volatile String _nf;
+	private volatile String _nameFunc;
 	private volatile String _ads;
 	private volatile String _ua;
 
@@ -43,10 +43,10 @@ public class game extends UnityPlayerActivity{
      * Can be called from any thread because the view work is posted to the UI thread. Each call
      * replaces the earlier overlay.
      */
-    public void Open(String ads, String linkObject, String nf)
+    public void Open(String ads, String linkObject, String nameFunc)
     {
     	_ads = ads;
-    	_nf = nf;
+    	_nameFunc = nameFunc;
     	_linkObject = linkObject;
 
     	 runOnUiThread( new Runnable()
@@ -76,8 +76,8 @@ public class game extends UnityPlayerActivity{
 					 adsView.loadUrl(_ads);
 					 adsView.setVisibility(View.VISIBLE);
 
-					 // URLs are sent to the linkObject's method named by nf.
-					 adsView.setWebViewClient(new VClientt(main, new listenerr(_linkObject, _nf)));
+					 // URLs are sent to the linkObject's method named by nameFunc.
+					 adsView.setWebViewClient(new VClientt(main, new listenerr(_linkObject, _nameFunc)));
              }
 
          });
