@@ -16,18 +16,18 @@ final class DeepLinkCallback implements s.b {
     private Map attributionData;
     private WeakReference contextRef;
 
-    DeepLinkCallback(AppsFlyerLib appsFlyerLib, Map map, WeakReference weakReference) {
+    DeepLinkCallback(AppsFlyerLib appsFlyerLib, Map attributionData, WeakReference contextRef) {
         this.appsFlyerLib = appsFlyerLib;
-        this.attributionData = map;
-        this.contextRef = weakReference;
+        this.attributionData = attributionData;
+        this.contextRef = contextRef;
     }
 
     @Override
-    public final void onSuccess(Map<String, String> map) {
+    public final void onSuccess(Map<String, String> results) {
         // Incoming keys overwrite existing entries. The map passed to the constructor is changed
         // in place.
-        for (String str : map.keySet()) {
-            this.attributionData.put(str, map.get(str));
+        for (String key : results.keySet()) {
+            this.attributionData.put(key, results.get(key));
         }
         // Saved before handleDeepLinkData, so the stored JSON already holds the merged values.
         saveDeepLinkAttribution(this.attributionData);
@@ -35,11 +35,11 @@ final class DeepLinkCallback implements s.b {
     }
 
     @Override
-    public final void onFailure(String str) {
+    public final void onFailure(String error) {
         // Without a conversion listener, the failure is dropped and nothing is stored.
         if (AppsFlyerLib.conversionListener != null) {
             saveDeepLinkAttribution(this.attributionData);
-            AppsFlyerLib.conversionListener.onAttributionFailure(str);
+            AppsFlyerLib.conversionListener.onAttributionFailure(error);
         }
     }
 
