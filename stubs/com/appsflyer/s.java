@@ -5,8 +5,8 @@ import java.util.Map;
 
 public class s {
     public interface b {
-        void onSuccess(Map<String, String> map);
+        void onSuccess(Map<String, String> results);
 
-        void onFailure(String str);
+        void onFailure(String error);
     }
 }
